@@ -1,0 +1,5 @@
+package com.linkedin.audiencenetwork.core.tracking
+
+class NetworkQueue {
+    class Result
+}

@@ -1,0 +1,3 @@
+package h7
+
+interface EventBodySerializer
