@@ -23,18 +23,19 @@ class LiWorkerFactoryTest {
     @Test
     fun queuedRequestIsScheduledOnceOnInitialize() {
         val work = object : ExampleWork(context) {}
+        val factory = ExampleWorkerFactory(work)
         val nullFactory = object : CoroutineWorkerFactory() {
             override fun createWorker(appContext: android.content.Context, workerClassName: String,
                 workerParameters: androidx.work.WorkerParameters) = null
         }
         with(LiWorkerFactory) {
             assertNull(createWorker(context, work.javaClass.name, workerParameters()))
-            ExampleWorkerFactory(work).initialize(work)
-            ExampleWorkerFactory(work).initialize(work)
+            factory.initialize(work)
+            factory.initialize(work)
             assertEquals(1, work.scheduled)
             nullFactory.initialize(work)
             assertNull(createWorker(context, work.javaClass.name, workerParameters()))
-            ExampleWorkerFactory(work).initialize(work)
+            factory.initialize(work)
             assertEquals(2, work.scheduled)
         }
     }
