@@ -48,6 +48,7 @@ object LiWorkerFactory: CoroutineWorkerFactory() {
         customizedWorkers.forEach { it.cancelWork() }
     }
 
+    @Synchronized
     override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): CoroutineWorker? {
         val maybeFactory = workerClassToFactoryMap[workerClassName]
         val worker = maybeFactory?.createWorker(appContext, workerClassName, workerParameters)?.also {

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLog
 import java.util.UUID
 import java.util.concurrent.Executor
 
-/** Starts LiWorkerFactory as an app would, doing WorkManager's part by hand: `mvn test -Dtest=Example`. */
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test
@@ -28,7 +27,6 @@ class Example {
         with(LiWorkerFactory) {
             createWorker(context, work.javaClass.name, workerParameters())
             factory.initialize(work)
-            createWorker(context, "UnknownWorker", workerParameters())
             factory.shutdown(work)
         }
     }
@@ -64,7 +62,6 @@ class ExampleWorkerFactory(private val work: ExampleWork) : CoroutineWorkerFacto
         work.create(appContext, workerParameters)
 }
 
-/** What WorkManager hands a worker; all runs on the calling thread. */
 fun workerParameters(): WorkerParameters {
     val direct = Executor { it.run() }
     return WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,

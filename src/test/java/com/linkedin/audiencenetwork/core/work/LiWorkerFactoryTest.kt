@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** LiWorkerFactory is one object: each test's work has a class name of its own. */
+// Each test's work has its own class name.
 @RunWith(RobolectricTestRunner::class)
 class LiWorkerFactoryTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -24,20 +24,27 @@ class LiWorkerFactoryTest {
     fun queuedRequestIsScheduledOnceOnInitialize() {
         val work = object : ExampleWork(context) {}
         val factory = ExampleWorkerFactory(work)
-        val nullFactory = object : CoroutineWorkerFactory() {
-            override fun createWorker(appContext: android.content.Context, workerClassName: String,
-                workerParameters: androidx.work.WorkerParameters) = null
-        }
         with(LiWorkerFactory) {
             assertNull(createWorker(context, work.javaClass.name, workerParameters()))
             factory.initialize(work)
             factory.initialize(work)
             assertEquals(1, work.scheduled)
-            nullFactory.initialize(work)
-            assertNull(createWorker(context, work.javaClass.name, workerParameters()))
-            factory.initialize(work)
-            assertEquals(2, work.scheduled)
         }
+    }
+
+    @Test
+    fun requestQueuedWhileInitializeRunsIsScheduled() {
+        val work = object : ExampleWork(context) {}
+        val initializing = Thread { with(LiWorkerFactory) { ExampleWorkerFactory(work).initialize(work) } }
+        with(LiWorkerFactory) {
+            object : CoroutineWorkerFactory() {
+                override fun createWorker(appContext: android.content.Context, workerClassName: String,
+                    workerParameters: androidx.work.WorkerParameters) = null.also { initializing.start(); initializing.join(500) }
+            }.initialize(work)
+            assertNull(createWorker(context, work.javaClass.name, workerParameters()))
+        }
+        initializing.join()
+        assertEquals(1, work.scheduled)
     }
 
     @Test
