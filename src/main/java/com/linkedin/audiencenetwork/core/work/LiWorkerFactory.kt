@@ -31,10 +31,9 @@ object LiWorkerFactory: CoroutineWorkerFactory() {
 
     @Synchronized
     fun CoroutineWorkerFactory.initialize(vararg moduleWorkers: CustomizedWorker<*>) {
-        val factory = this
         moduleWorkers.forEach { customizedWorker ->
             val className = customizedWorker::class.java.name
-            workerClassToFactoryMap[className] = factory
+            workerClassToFactoryMap[className] = this
             // The queued parameters are dropped; the worker schedules fresh work instead.
             removeWorkFromQueue(className)?.let {
                 customizedWorker.scheduleWork()
