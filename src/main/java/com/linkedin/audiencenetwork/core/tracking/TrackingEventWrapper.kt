@@ -1,7 +1,5 @@
 package com.linkedin.audiencenetwork.core.tracking
 
-import h7.EventBodySerializer
-
 /**
  * Carries each event's own serializer alongside its body and info.
  */

@@ -1,3 +1,0 @@
-package h7
-
-interface EventBodySerializer
